@@ -931,6 +931,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			spriteBkg_back.setZIndex(50);
 			spriteBkg_back.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			mScene.attachChild(spriteBkg_back);
+			mScene.sortChildren();
 
 		}
 

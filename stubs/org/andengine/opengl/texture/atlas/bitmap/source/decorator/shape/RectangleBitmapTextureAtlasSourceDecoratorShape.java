@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine, which no registry serves: it draws nothing. */
+package org.andengine.opengl.texture.atlas.bitmap.source.decorator.shape;
+
+public class RectangleBitmapTextureAtlasSourceDecoratorShape {
+}

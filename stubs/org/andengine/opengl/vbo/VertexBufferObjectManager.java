@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine, which no registry serves: it draws nothing. */
+package org.andengine.opengl.vbo;
+
+public class VertexBufferObjectManager {
+}
