@@ -2,6 +2,8 @@ package fr.rendalin.christmas;
 
 import java.util.Locale;
 
+import android.view.MotionEvent;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
@@ -12,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs the wallpaper as the picker would (README: mvn -B test -Dtest=WallpaperStart) and
- * prints what it then shows. Its name keeps it out of the default test run.
+ * prints what it then shows, and the touch shine after a touch. Its name keeps it out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStart
@@ -26,6 +28,8 @@ public class WallpaperStart
 			System.out.println("  " + describe(wallpaper.scene().getChildByIndex(i)));
 		for (Text text : new Text[] { wallpaper.service.mText, wallpaper.service.mText1 })
 			System.out.println(String.format(Locale.ROOT, "HUD text \"%s\" in %s, colour %.3f %.3f %.3f", text.getText(), text.getFont().getFile(), text.getRed(), text.getGreen(), text.getBlue()));
+		wallpaper.touch(MotionEvent.ACTION_DOWN, 360, 640);
+		System.out.println("After a touch at 360,640: " + describe(wallpaper.service.touchEffect));
 	}
 
 	private static String describe(Entity pEntity)
