@@ -3,6 +3,7 @@ package org.andengine.engine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.andengine.engine.camera.SmoothCamera;
 import org.andengine.engine.handler.IUpdateHandler;
@@ -12,8 +13,9 @@ import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-/** Holds the camera and the scene, and runs one update a frame. */
+/** Holds the camera and the scene, and runs one update a frame under the engine lock. */
 public class Engine {
+	private final ReentrantLock mEngineLock = new ReentrantLock();
 	private final SmoothCamera mCamera;
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
 	private final FontManager mFontManager = new FontManager();
@@ -27,6 +29,10 @@ public class Engine {
 
 	public SmoothCamera getCamera() {
 		return mCamera;
+	}
+
+	public ReentrantLock getEngineLock() {
+		return mEngineLock;
 	}
 
 	public Scene getScene() {
@@ -55,12 +61,17 @@ public class Engine {
 
 	/** Runs the engine's update handlers, then the scene, then the camera and its HUD. */
 	public void onUpdate(float pSecondsElapsed) {
-		for (IUpdateHandler updateHandler : new ArrayList<>(mUpdateHandlers)) {
-			updateHandler.onUpdate(pSecondsElapsed);
+		mEngineLock.lock();
+		try {
+			for (IUpdateHandler updateHandler : new ArrayList<>(mUpdateHandlers)) {
+				updateHandler.onUpdate(pSecondsElapsed);
+			}
+			if (mScene != null) {
+				mScene.onUpdate(pSecondsElapsed);
+			}
+			mCamera.onUpdate(pSecondsElapsed);
+		} finally {
+			mEngineLock.unlock();
 		}
-		if (mScene != null) {
-			mScene.onUpdate(pSecondsElapsed);
-		}
-		mCamera.onUpdate(pSecondsElapsed);
 	}
 }

@@ -1,10 +1,11 @@
 /* Stand-in for AndEngine, which no registry serves: it draws nothing. */
 package org.andengine.opengl.font;
 
-/** A typeface from a font file at a size; nothing is uploaded, so load and unload do nothing. */
+/** A typeface from a font file at a size; nothing is uploaded, so load and unload only mark it. */
 public class Font {
 	private final String mFile;
 	private final float mSize;
+	private boolean mLoaded;
 
 	public Font(String pFile, float pSize) {
 		mFile = pFile;
@@ -19,9 +20,15 @@ public class Font {
 		return mSize;
 	}
 
+	public boolean isLoaded() {
+		return mLoaded;
+	}
+
 	public void load() {
+		mLoaded = true;
 	}
 
 	public void unload() {
+		mLoaded = false;
 	}
 }

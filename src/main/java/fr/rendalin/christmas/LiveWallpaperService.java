@@ -201,8 +201,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	}
 
 	/**
-	 * true detaches every scene and HUD entity and clears the references. false rebuilds them from
-	 * the textures and fonts already loaded. Callers run true then false to rebuild the scene.
+	 * true detaches every scene and HUD entity, clears the references and drops the refresh timer.
+	 * false rebuilds them from the textures and fonts already loaded. Callers run true then false
+	 * to rebuild the scene.
 	 */
 	void LoadResources(final boolean value)
 	{
@@ -224,6 +225,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			if (particlSnowflake!=null){ particlSnowflake.detachSelf();particlSnowflake=null;}
 			if (mText!=null){ mText.detachSelf();mText=null;}
 			if (mText1!=null){ mText1.detachSelf();mText1=null;}
+			// LoadResources(false) registers a new refresh timer.
+			mScene.unregisterUpdateHandler(timerHandler);
 
 		}else{
 			// Tree size: in portrait 75% of each screen side; otherwise 50%, with width taken from
@@ -380,7 +383,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 	/**
 	 * Sets text and text1 to the whole-day distance from today to day 25 of month 12 of the
-	 * current year.
+	 * current year, or of the next year once that day has passed.
 	 */
 	public void gettime()
 	{
@@ -393,32 +396,36 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		try { date = sdf.parse(sdf.format(Calendar.getInstance().getTime())); } catch (ParseException e) { e.printStackTrace(); }
 		cal1.setTime(date);
 
-		// The current year is appended to the "2512" day-month prefix and parsed with the same
-		// ddMMyyyy pattern.
-		try { date = sdf.parse("2512"+cal1.get(Calendar.YEAR)); } catch (ParseException e) { e.printStackTrace(); }
+		// The year is appended to the "2512" day-month prefix and parsed with the same ddMMyyyy
+		// pattern: the current year, or the next one once the 25th of December has passed.
+		try { date = sdf.parse("2512"+(cal1.get(Calendar.YEAR) + (cal1.get(Calendar.MONTH) == Calendar.DECEMBER && cal1.get(Calendar.DAY_OF_MONTH) > 25 ? 1 : 0))); } catch (ParseException e) { e.printStackTrace(); }
 		cal2.setTime(date);
 		Date d1 = cal1.getTime();
 		Date d2 = cal2.getTime();
 
-		// Milliseconds divided by 86,400,000. Five days before, the text is "5". Because of
-		// Math.abs, days after it also give a positive count.
-		String timeRemaining = String.valueOf(Math.abs((d1.getTime() - d2.getTime())/(1000*60*60*24)));
+		// Milliseconds divided by 86,400,000 and rounded, as a daylight-saving change makes a day
+		// an hour shorter or longer. Five days before, the text is "5".
+		String timeRemaining = String.valueOf(Math.abs(Math.round((d1.getTime() - d2.getTime())/(1000*60*60*24.0))));
 		System.out.println("timer::::::::::::::::::::::::::::::::::::"+timeRemaining);
 
 		// A zero count happens only on that day itself.
-		if(Math.abs((d1.getTime() - d2.getTime())/(1000*60*60*24))==0)
+		if(Math.abs(Math.round((d1.getTime() - d2.getTime())/(1000*60*60*24.0)))==0)
 		{
-			// One-shot guard. The big font is unloaded and both texts then share mFont, so this
-			// must not run twice without fonts being recreated. A text rebuild sets the guard back
-			// to true.
+			// One-shot guard. The big font is unloaded and both texts then share mFont, which is
+			// never unloaded here. Texts that still use the big font are first rebuilt by the
+			// per-frame handler, which sets the guard back to true and calls this again.
 			if(mfontload)
 			{
 				text = "Merry";
 				text1 = "Christmas";
-				if(mFont1!=null)
-				{mFont1.unload();mFont1=null;}
-				mFont1 = mFont;
-				mfontload = false;	
+				if(mText!=null)
+					m_pref_text_color = true;
+				else{
+					if(mFont1!=null && mFont1!=mFont)
+					{mFont1.unload();mFont1=null;}
+					mFont1 = mFont;
+					mfontload = false;
+				}
 			}
 		}else{
 			text = timeRemaining;
@@ -792,8 +799,14 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		{
 			screenWidth = pWidth;
 			screenHeight = pHeight;
-			LoadResources(true);
-			LoadResources(false);
+			// The engine updates on its own thread, so the scene is rebuilt under its lock.
+			mEngine.getEngineLock().lock();
+			try {
+				LoadResources(true);
+				LoadResources(false);
+			} finally {
+				mEngine.getEngineLock().unlock();
+			}
 		}
 
 		// Runs on every surface change, even with no resize, so the camera returns to the centre
@@ -803,6 +816,14 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		mhud.setPosition(0,0);
 
 		super.onSurfaceChanged(pGLState, pWidth, pHeight);
+	}
+
+	@Override
+	public void onDestroy() {
+		// The listener registered in onCreateResources would otherwise still reach this service.
+		if (mPrefs != null)
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -838,6 +859,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences pSharedPreferences, String pKey)
 	{
+		// The background and tree branches change the scene, which the engine updates and draws on
+		// its own thread, so they run under its lock.
+		mEngine.getEngineLock().lock();
+		try {
 		// Every key is re-read whatever pKey names, and each value is compared with its field, so
 		// only real changes act. Non-numeric strings make parseInt throw.
 		int backPref = Integer.parseInt(pSharedPreferences.getString("backPref", "10"));
@@ -1019,6 +1044,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				mScene.attachChild(sprite_tree_glow);
 				mScene.sortChildren();
 			}
+		}
+		} finally {
+			mEngine.getEngineLock().unlock();
 		}
 	}
 }

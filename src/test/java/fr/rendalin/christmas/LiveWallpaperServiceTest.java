@@ -8,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +28,16 @@ public class LiveWallpaperServiceTest
 {
 	private final RunningWallpaper wallpaper = new RunningWallpaper();
 	private final LiveWallpaperService service = wallpaper.service;
+
+	/** Runs a second and a half of frames with the wall clock at noon on that day. */
+	private void runOn(int pYear, int pMonth, int pDay)
+	{
+		try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS))
+		{
+			clock.when(Calendar::getInstance).thenAnswer(invocation -> new GregorianCalendar(pYear, pMonth, pDay, 12, 0));
+			wallpaper.run(1.5);
+		}
+	}
 
 	@Test
 	public void startsWithTheDefaultScene()
@@ -37,8 +54,8 @@ public class LiveWallpaperServiceTest
 	@Test
 	public void countsTheDaysToChristmasAndRefreshes()
 	{
-		LocalDate today = LocalDate.now();
-		long days = Math.abs(ChronoUnit.DAYS.between(today, LocalDate.of(today.getYear(), 12, 25)));
+		LocalDate today = LocalDate.now(), christmas = LocalDate.of(today.getYear(), 12, 25);
+		long days = ChronoUnit.DAYS.between(today, today.isAfter(christmas) ? christmas.plusYears(1) : christmas);
 		String number = days == 0 ? "Merry" : String.valueOf(days), label = days == 0 ? "Christmas" : "days to go";
 		assertEquals(number, service.mText.getText().toString());
 		assertEquals(label, service.mText1.getText().toString());
@@ -48,6 +65,43 @@ public class LiveWallpaperServiceTest
 		wallpaper.run(1.1);
 		assertEquals(number, service.mText.getText().toString());
 		assertEquals(label, service.mText1.getText().toString());
+
+		// After the 25th it counts to next year's Christmas.
+		runOn(2026, Calendar.DECEMBER, 27);
+		assertEquals("363", service.mText.getText().toString());
+		assertEquals("days to go", service.mText1.getText().toString());
+
+		// Whole days are counted across a daylight-saving change (Sydney's clocks go forward in October).
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+		try
+		{
+			runOn(2026, Calendar.JUNE, 15);
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
+		assertEquals("193", service.mText.getText().toString());
+	}
+
+	@Test
+	public void christmasDayShowsItsGreetingOnLoadedFonts()
+	{
+		// The clock passes midnight into Christmas while the wallpaper runs.
+		runOn(2026, Calendar.DECEMBER, 25);
+		assertEquals("Merry", service.mText.getText().toString());
+		assertEquals("Christmas", service.mText1.getText().toString());
+		for (Text text : new Text[] { service.mText, service.mText1 })
+			assertTrue(text.getFont().isLoaded());
+		assertEquals(1280 / 18, service.mText.getFont().getSize(), 0);
+
+		// A text colour change that day rebuilds the texts on that same font.
+		service.getSharedPreferences(service.SHARED_PREFS_NAME, 0).edit().putInt("text_color", Color.RED).commit();
+		runOn(2026, Calendar.DECEMBER, 25);
+		assertEquals("Merry", service.mText.getText().toString());
+		for (Text text : new Text[] { service.mText, service.mText1 })
+			assertTrue(text.getFont().isLoaded());
 	}
 
 	@Test

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.ReentrantLock;
+
 import android.graphics.Color;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -56,6 +60,39 @@ public class LiveWallpaperSettingsTest
 		assertEquals(Color.rgb(177, 212, 112), service.spriteBkg_back.getTextureRegion().getToColor());
 		assertTrue(shown(service.spriteBkg_back));
 		assertFalse(shown(old));
+	}
+
+	@Test
+	public void backgroundChangeWaitsForTheEngineFrame() throws Exception
+	{
+		Entity old = service.spriteBkg_back;
+		AtomicReference<Entity> duringFrame = new AtomicReference<>();
+		CountDownLatch framing = new CountDownLatch(1);
+		ReentrantLock engineLock = service.getEngine().getEngineLock();
+		// Another thread holds the engine lock for a while, as the engine does while it updates and draws.
+		Thread frame = new Thread(() -> {
+			engineLock.lock();
+			try
+			{
+				framing.countDown();
+				Thread.sleep(300);
+				duringFrame.set(service.spriteBkg_back);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+			finally
+			{
+				engineLock.unlock();
+			}
+		});
+		frame.start();
+		framing.await();
+		choose("backPref", "3");
+		frame.join();
+		assertSame(old, duringFrame.get());
+		assertEquals("gfx/4.jpg", service.spriteBkg_back.getTextureRegion().getFile());
 	}
 
 	@Test
