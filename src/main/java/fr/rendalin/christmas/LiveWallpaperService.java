@@ -88,15 +88,15 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	 */
 	public final String SHARED_PREFS_NAME = "cityLiveWallpaper";
 
-	public static int pref_particle_color = Color.rgb(255, 255, 255);
+	public static int pref_particle_color = Color.WHITE;
 	public static boolean m_pref_particle_color = false;
-	public static int pref_touch_color = Color.rgb(255, 255, 255);
+	public static int pref_touch_color = Color.WHITE;
 	public static boolean m_pref_touch_color = false;
 
 	@Override
 	public void onCreateResources(IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception
 	{
-		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 
 		// The stored string must parse as an int, or parseInt throws and resource creation fails.
@@ -143,15 +143,14 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			if(touchEffect!=null)
 				touchEffect.touch(pSceneTouchEvent.getX()+pOffset,pSceneTouchEvent.getY());
 
-			// 0 is MotionEvent.ACTION_DOWN; it only records the start point.
-			if (pSceneTouchEvent.getAction() == 0)
+			// A press only records the start point.
+			if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				mTouchX = pSceneTouchEvent.getX();
 				mTouchY = pSceneTouchEvent.getY();
 			}
-			// 2 is MotionEvent.ACTION_MOVE. The horizontal step since the last event picks the pan
-			// direction and speed.
-			if (pSceneTouchEvent.getAction() == 2)
+			// On a move, the horizontal step since the last event picks the pan direction and speed.
+			if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE)
 			{
 				float x = pSceneTouchEvent.getX();
 				float y = pSceneTouchEvent.getY();
