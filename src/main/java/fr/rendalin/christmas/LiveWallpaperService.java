@@ -21,10 +21,6 @@ import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
-import org.andengine.entity.modifier.FadeInModifier;
-import org.andengine.entity.modifier.FadeOutModifier;
-import org.andengine.entity.modifier.LoopEntityModifier;
-import org.andengine.entity.modifier.SequenceEntityModifier;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
@@ -131,17 +127,16 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		{
 			// How far the camera is panned from its resting centre, used to turn screen x into
 			// scene x. With a 720-wide screen and the centre at 900, the offset is 540.
-			float pCameraOffset =  ((mCamera.getCenterX())-screenWidth/2);
-			final float pOffset = pCameraOffset;
+			final float cameraOffset = mCamera.getCenterX()-screenWidth/2;
 
 			if(pl1!=null && scroll==true)
-				pl1.touch(pSceneTouchEvent.getX()+pOffset,screenHeight-pSceneTouchEvent.getY());
+				pl1.touch(pSceneTouchEvent.getX()+cameraOffset,screenHeight-pSceneTouchEvent.getY());
 
 			if(pl2!=null && scroll==true)
-				pl2.touch(pSceneTouchEvent.getX()+pOffset,screenHeight-pSceneTouchEvent.getY());
+				pl2.touch(pSceneTouchEvent.getX()+cameraOffset,screenHeight-pSceneTouchEvent.getY());
 
 			if(touchEffect!=null)
-				touchEffect.touch(pSceneTouchEvent.getX()+pOffset,pSceneTouchEvent.getY());
+				touchEffect.touch(pSceneTouchEvent.getX()+cameraOffset,pSceneTouchEvent.getY());
 
 			// A press only records the start point.
 			if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN)
@@ -232,26 +227,20 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			// the height and height from the width. A 720x1280 screen gives W 540 and H 960.
 			if(screenWidth<screenHeight)
 			{
-				W = (int) screenWidth;
 				W = screenWidth*(0.75f);
 				H = screenHeight*(0.75f);
 			}else{
-				W = (int) screenHeight;
 				W = screenHeight*(0.5f);
 				H = screenWidth*(0.5f);
 			}
 
-			final float width_a = screenWidth;
-			float height_a = screenHeight;
-			float height_b = 2*screenHeight;
-
 			// Base layer at Z 0. Every sprite here is sized to the screen.
-			sprite_black = new Sprite(0, 0, width_a, height_a, regionBkg_back, this.getVertexBufferObjectManager());
+			sprite_black = new Sprite(0, 0, screenWidth, screenHeight, regionBkg_back, this.getVertexBufferObjectManager());
 			sprite_black.setZIndex(0);
 			sprite_black.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			mScene.attachChild(sprite_black);
 
-			spriteBkg_back = new Sprite(0, 0, width_a,height_a , backgroundGradientTextureRegion, this.getVertexBufferObjectManager());
+			spriteBkg_back = new Sprite(0, 0, screenWidth, screenHeight, backgroundGradientTextureRegion, this.getVertexBufferObjectManager());
 			spriteBkg_back.setZIndex(50);
 			// Gradient or picture background at Z 50, above the particles and tree, blended
 			// additively over them.
@@ -290,20 +279,16 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			// never shown.
 			gettime();
 
-			LoopEntityModifier mEntityModifier = new LoopEntityModifier(
-					new SequenceEntityModifier(new FadeOutModifier(0.25f),new FadeInModifier(0.25f)
-							));
-
 			// Capacity of 1000 characters, wrapping by letter at screen width and centred. Both
 			// texts live on the HUD, so they do not pan with the camera.
 			mText = new Text(0, screenHeight  * 0.65f, mFont1, text, 1000, new TextOptions(AutoWrap.LETTERS, screenWidth, HorizontalAlign.CENTER, 0),getVertexBufferObjectManager());
 			// Each channel is divided by 256, so full white gives 255/256, about 0.996, not 1.0.
-			mText.setColor((float)(Color.red(pref_text_color)+0.00f)/256,(float)(Color.green(pref_text_color)+0.00f)/256,(float)(Color.blue(pref_text_color)+0.00f)/256);
+			mText.setColor(Color.red(pref_text_color)/256f,Color.green(pref_text_color)/256f,Color.blue(pref_text_color)/256f);
 			mhud.attachChild(mText);
 
 			// Placed directly under mText using its measured height.
 			mText1 = new Text(0, screenHeight  * 0.65f+mText.getHeight(), mFont, text1, 1000, new TextOptions(AutoWrap.LETTERS, screenWidth, HorizontalAlign.CENTER, 0),getVertexBufferObjectManager());
-			mText1.setColor((float)(Color.red(pref_text_color)+0.00f)/256,(float)(Color.green(pref_text_color)+0.00f)/256,(float)(Color.blue(pref_text_color)+0.00f)/256);
+			mText1.setColor(Color.red(pref_text_color)/256f,Color.green(pref_text_color)/256f,Color.blue(pref_text_color)/256f);
 			mhud.attachChild(mText1);
 
 			// Repeats every second to refresh the countdown. When both texts have been detached,
@@ -712,16 +697,12 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 					mfontload = true;
 					gettime();
 
-					LoopEntityModifier mEntityModifier = new LoopEntityModifier(
-							new SequenceEntityModifier(new FadeOutModifier(0.25f),new FadeInModifier(0.25f)
-									));
-
 					mText = new Text(0, screenHeight  * 0.65f, mFont1, text, 1000, new TextOptions(AutoWrap.LETTERS, screenWidth, HorizontalAlign.CENTER, 0),getVertexBufferObjectManager());
-					mText.setColor((float)(Color.red(pref_text_color)+0.00f)/256,(float)(Color.green(pref_text_color)+0.00f)/256,(float)(Color.blue(pref_text_color)+0.00f)/256);
+					mText.setColor(Color.red(pref_text_color)/256f,Color.green(pref_text_color)/256f,Color.blue(pref_text_color)/256f);
 					mhud.attachChild(mText);
 
 					mText1 = new Text(0, screenHeight  * 0.65f+mText.getHeight(), mFont, text1, 1000, new TextOptions(AutoWrap.LETTERS, screenWidth, HorizontalAlign.CENTER, 0),getVertexBufferObjectManager());
-					mText1.setColor((float)(Color.red(pref_text_color)+0.00f)/256,(float)(Color.green(pref_text_color)+0.00f)/256,(float)(Color.blue(pref_text_color)+0.00f)/256);
+					mText1.setColor(Color.red(pref_text_color)/256f,Color.green(pref_text_color)/256f,Color.blue(pref_text_color)/256f);
 					mhud.attachChild(mText1);
 
 					timerHandler = new TimerHandler(1.0f, true,new ITimerCallback() {
