@@ -65,9 +65,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		mCamera.setResizeOnSurfaceSizeChanged(true);
 		mCamera.setHUD(mhud);
 		mhud.setPosition(0, 0);
-		final EngineOptions mEngineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), mCamera);
-		mEngineOptions.getRenderOptions().setDithering(true);
-		return mEngineOptions;
+		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), mCamera);
+		engineOptions.getRenderOptions().setDithering(true);
+		return engineOptions;
 	}
 
 	/**
@@ -153,9 +153,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				mTouchX = x;
 				mTouchY = y;
 				if (dx < 0)
-					smoothMoveSprites(true, (-1*(dx/screenWidth) * 5) );
+					smoothMoveCamera(true, (-1*(dx/screenWidth) * 5) );
 				else
-					smoothMoveSprites(false, ((dx/screenWidth) * 5) );
+					smoothMoveCamera(false, ((dx/screenWidth) * 5) );
 			}
 			super._onTouch(pSceneTouchEvent);
 		}
@@ -166,10 +166,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	float mTouchX = 0, mTouchY = 0;
 
 	/**
-	 * Pans the camera a quarter screen. value is true when the finger moved left, and the camera
+	 * Pans the camera a quarter screen. panRight is true when the finger moved left, and the camera
 	 * then moves right. The SmoothCamera eases toward the target instead of jumping.
 	 */
-	void smoothMoveSprites(boolean value, float speed) {
+	void smoothMoveCamera(boolean panRight, float speed) {
 
 		// speed is |dx| / screenWidth * 5, so a step under 2% of the screen width is ignored. On a
 		// 720-wide screen a 10 px step gives 0.069 and is dropped; 20 px gives 0.139 and pans.
@@ -180,7 +180,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		float currentCenterY = mCamera.getCenterY();
 
 		// shift the camera a quarter screen in the swipe direction
-		float targetCenterX   = value ? (currentCenterX + screenWidth/4) :
+		float targetCenterX   = panRight ? (currentCenterX + screenWidth/4) :
 			currentCenterX - screenWidth/4;    
 			mCamera.setCenter(targetCenterX, currentCenterY);
 	}
@@ -199,9 +199,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	 * false rebuilds them from the textures and fonts already loaded. Callers run true then false
 	 * to rebuild the scene.
 	 */
-	void LoadResources(final boolean value)
+	void LoadResources(final boolean unload)
 	{
-		if(value)
+		if(unload)
 		{
 			if(spriteBkg_back!=null){ spriteBkg_back.detachSelf();spriteBkg_back=null;}
 			if (sprite_shinelight1!=null){ sprite_shinelight1.detachSelf();sprite_shinelight1=null;}	
@@ -216,7 +216,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			if (pl4!=null){ pl4.detachSelf();pl4=null;}
 			if (sprite_tree!=null){ sprite_tree.detachSelf();sprite_tree=null;}
 			if (sprite_tree_glow!=null){ sprite_tree_glow.detachSelf();sprite_tree_glow=null;}
-			if (particlSnowflake!=null){ particlSnowflake.detachSelf();particlSnowflake=null;}
+			if (particleSnowflake!=null){ particleSnowflake.detachSelf();particleSnowflake=null;}
 			if (mText!=null){ mText.detachSelf();mText=null;}
 			if (mText1!=null){ mText1.detachSelf();mText1=null;}
 			// LoadResources(false) registers a new refresh timer.
@@ -332,22 +332,22 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 					// Alpha moves 0.02 per frame between 0 and 1 and reverses at each end. That is
 					// about 50 frames each way, so the pulse speed follows frame rate, not elapsed
 					// time.
-					boolean Isalpha = true;
+					boolean alphaRising = true;
 					float alpha = 0;
 					@Override
 					protected void onManagedUpdate(float pSecondsElapsed)
 					{
-						if(Isalpha) {
+						if(alphaRising) {
 							alpha += 0.02f;
 							if(alpha >= 1.0f) {
 								alpha = 1.0f;
-								Isalpha = false;
+								alphaRising = false;
 							}
 						}else{
 							alpha -= 0.02f;
 							if(alpha <= 0.0f) {
 								alpha = 0.0f;
-								Isalpha = true;
+								alphaRising = true;
 							}
 						}
 						this.setAlpha(alpha);
@@ -426,7 +426,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 	ParticleLight pl1,pl2,pl3;
 	ParticleLight_Large pl4;
-	ParticleSnowflakes particlSnowflake;
+	ParticleSnowflakes particleSnowflake;
 
 	int screenHeight,screenWidth;
 
@@ -472,16 +472,16 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	 * and loads every texture region and both fonts. The asset base path is global, so it is reset
 	 * on every call.
 	 */
-	void AtlasesLoad(boolean value) {
+	void AtlasesLoad(boolean unload) {
 
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-		if (value)
+		if (unload)
 		{
 			if (sprite_tree!=null) { sprite_tree.detachSelf() ; sprite_tree = null; } 
 			if (sprite_tree_glow!=null) { sprite_tree_glow.detachSelf() ; sprite_tree_glow = null; }
 			if (mText!=null) { mText.detachSelf() ; mText = null; }
 			if (mText1!=null) { mText1.detachSelf() ; mText1 = null; }
-			if (particlSnowflake!=null){ particlSnowflake.detachSelf();particlSnowflake=null;}
+			if (particleSnowflake!=null){ particleSnowflake.detachSelf();particleSnowflake=null;}
 
 
 			if (atlas9!=null){atlas9.unload();atlas9.clearTextureAtlasSources();atlas9 = null;}
@@ -847,9 +847,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		// only real changes act. Non-numeric strings make parseInt throw.
 		int backPref = Integer.parseInt(pSharedPreferences.getString("backPref", "10"));
 		int intensity = pSharedPreferences.getInt("intensity", 50);
-		boolean sclol_value = pSharedPreferences.getBoolean("scroll", true);
+		boolean scroll_value = pSharedPreferences.getBoolean("scroll", true);
 		boolean touch_value = pSharedPreferences.getBoolean("TouchOnOffPref", true);
-		int paricle_color = pSharedPreferences.getInt("paricle_color", Color.WHITE);
+		int particle_color = pSharedPreferences.getInt("paricle_color", Color.WHITE);
 		int touch_color = pSharedPreferences.getInt("touch_color", Color.WHITE);
 		int style = Integer.parseInt(pSharedPreferences.getString("StylePref", "0"));
 		int text_color = pSharedPreferences.getInt("text_color",pref_text_color);
@@ -940,8 +940,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 		}
 
-		if(pref_particle_color!=paricle_color)
-		{   pref_particle_color = paricle_color ; m_pref_particle_color = true ;}
+		if(pref_particle_color!=particle_color)
+		{   pref_particle_color = particle_color ; m_pref_particle_color = true ;}
 
 		if(pref_touch_color !=touch_color)
 		{   pref_touch_color = touch_color ; m_pref_touch_color = true ;}
@@ -952,8 +952,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		{part_Q = intensity;m_pref_particle_color = true ;}
 
 		// scroll is only read when a touch arrives, so nothing needs rebuilding.
-		if(scroll!=sclol_value)
-		{scroll = sclol_value; }
+		if(scroll!=scroll_value)
+		{scroll = scroll_value; }
 
 		// Turning the touch effect on or off is applied by the per-frame handler.
 		if(touch!=touch_value)
@@ -1007,12 +1007,12 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 				sprite_tree_glow = new Sprite(screenWidth/2 - sprite_tree.getWidth() / 2, screenHeight/2 - sprite_tree.getHeight() / 1.5f, W, H, region_tree_glow,this.getVertexBufferObjectManager()){
 				
-					boolean Isalpha = true;
+					boolean alphaRising = true;
 					float alpha = 0;
 					@Override
 					protected void onManagedUpdate(float pSecondsElapsed) 
 					{
-						if(Isalpha) {alpha += 0.02f; if(alpha >= 1.0f) {alpha = 1.0f;Isalpha = false;}}else{alpha -= 0.02f; if(alpha <= 0.0f) {alpha = 0.0f;Isalpha = true;}}	
+						if(alphaRising) {alpha += 0.02f; if(alpha >= 1.0f) {alpha = 1.0f;alphaRising = false;}}else{alpha -= 0.02f; if(alpha <= 0.0f) {alpha = 0.0f;alphaRising = true;}}	
 						this.setAlpha(alpha);
 						super.onManagedUpdate(pSecondsElapsed);
 					}
